@@ -19,7 +19,7 @@ import tordanor.kg.R;
 import utils.OnDictClickListener;
 
 /**
- * Binds the same fields as DictAdapter2, but inflates the favorites row layout. That layout has
+ * Binds the same fields as DictAdapter, but inflates the favorites row layout. That layout has
  * btn_unfav where the other has btn_fav.
  */
 public class FavDictAdapter extends RecyclerView.Adapter<FavDictAdapter.MyViewHolder> {
@@ -77,7 +77,7 @@ public class FavDictAdapter extends RecyclerView.Adapter<FavDictAdapter.MyViewHo
             }
         });
 
-        // This goes through onItemFavClick, the same callback DictAdapter2 uses for its favorite
+        // This goes through onItemFavClick, the same callback DictAdapter uses for its favorite
         // button. A listener shared by both adapters cannot tell the two apart from the call
         // alone.
         holder.mBtnUnFav.setOnClickListener(new View.OnClickListener() {

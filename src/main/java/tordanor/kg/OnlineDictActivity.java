@@ -464,10 +464,10 @@ public class OnlineDictActivity extends AppCompatActivity implements SwipeRefres
     }
 
     /**
-     * Pulling to refresh does not repeat the search.
+     * Pulling to refresh repeats the search for the same word.
      */
     @Override
     public void onRefresh() {
-
+        httpSearch(getIntent().getStringExtra("search_word"));
     }
 }

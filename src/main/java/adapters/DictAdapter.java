@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
 import java.util.ArrayList;
 
 import objects.Dict;
@@ -20,15 +23,19 @@ import utils.OnDictClickListener;
 
 /**
  * Lists dictionary entries with copy, favorite and share buttons. Each button reports the adapter
- * position it was bound at to the listener given to setOnItemClickListener.
+ * position it was bound at to the listener given to setOnItemClickListener. UnifiedNativeAd
+ * entries in the list are shown as ad rows.
  */
-public class DictAdapter2 extends RecyclerView.Adapter<DictAdapter2.MyViewHolder> {
+public class DictAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<Dict> mItems;
+    private static final int TYPE_DICT = 0;
+    private static final int TYPE_AD = 1;
+
+    private ArrayList<Object> mItems;
     private LayoutInflater inflater;
     private OnDictClickListener mClickListener;
 
-    public DictAdapter2(Context context, ArrayList<Dict> items) {
+    public DictAdapter(Context context, ArrayList<Object> items) {
         inflater = LayoutInflater.from(context);
         // The caller's list is kept by reference, not copied. Changes to it appear only after the
         // caller notifies the adapter.
@@ -54,15 +61,41 @@ public class DictAdapter2 extends RecyclerView.Adapter<DictAdapter2.MyViewHolder
         }
     }
 
-    @Override
-    public DictAdapter2.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.it_dict, parent, false);
-        return new DictAdapter2.MyViewHolder(view);
+    class AdViewHolder extends RecyclerView.ViewHolder {
+        UnifiedNativeAdView mAdView;
+
+        AdViewHolder(View itemView) {
+            super(itemView);
+            mAdView = (UnifiedNativeAdView) itemView;
+            mAdView.setHeadlineView(itemView.findViewById(R.id.ad_headline));
+        }
     }
 
     @Override
-    public void onBindViewHolder(final DictAdapter2.MyViewHolder holder, final int position) {
-        Dict item = mItems.get(position);
+    public int getItemViewType(int position) {
+        return mItems.get(position) instanceof UnifiedNativeAd ? TYPE_AD : TYPE_DICT;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_AD) {
+            return new AdViewHolder(inflater.inflate(R.layout.it_native_ad, parent, false));
+        }
+        View view = inflater.inflate(R.layout.it_dict, parent, false);
+        return new DictAdapter.MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof AdViewHolder) {
+            UnifiedNativeAd ad = (UnifiedNativeAd) mItems.get(position);
+            UnifiedNativeAdView adView = ((AdViewHolder) viewHolder).mAdView;
+            ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+            adView.setNativeAd(ad);
+            return;
+        }
+        final MyViewHolder holder = (MyViewHolder) viewHolder;
+        Dict item = (Dict) mItems.get(position);
         holder.mTextWord.setText(item.word);
         // The translation holds HTML markup and is rendered as styled text rather than shown raw.
         holder.mTextDesc.setText(Html.fromHtml(item.translation));

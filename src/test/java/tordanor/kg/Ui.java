@@ -1,0 +1,61 @@
+package tordanor.kg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What a user does on the screens, for the tests.
+ */
+final class Ui {
+
+    /**
+     * Runs what the main thread has queued, layout passes included.
+     */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static void search(MainActivity main, String word) {
+        ((TextView) main.findViewById(R.id.edit_query)).setText(word);
+        click(main, R.id.image_search);
+    }
+
+    /**
+     * The activity that the app asked to start last, started as the host does.
+     */
+    static Activity next() {
+        return AppStart.run(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.recycler_view);
+    }
+
+    static View row(Activity activity, int position) {
+        idle();
+        return list(activity).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+}
