@@ -7,7 +7,6 @@ import static tordanor.kg.Ui.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import db.DBFavorites;
@@ -30,7 +29,7 @@ public class HistoryFavsTest {
         search(main, "көл");
         click(main, R.id.image_reset_search);
 
-        ((View) main.findViewById(R.id.text_count_history).getParent()).performClick();
+        card(main, R.id.text_count_history);
         Intent request = shadowOf(main).peekNextStartedActivity();
         Activity history = next();
         assertEquals(3, list(history).getAdapter().getItemCount());
@@ -57,7 +56,7 @@ public class HistoryFavsTest {
         row(main, 1).findViewById(R.id.btn_fav).performClick();
         main.onBackPressed();
 
-        ((View) main.findViewById(R.id.text_count_favs).getParent()).performClick();
+        card(main, R.id.text_count_favs);
         Activity favs = next();
         // A word is kept once: the second суу is not added.
         assertEquals(1, list(favs).getAdapter().getItemCount());

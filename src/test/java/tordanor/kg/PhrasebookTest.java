@@ -16,7 +16,7 @@ public class PhrasebookTest {
     @Test
     public void aTappedTopicListsItsPhrasesOnly() {
         MainActivity main = AppStart.launch();
-        ((View) main.findViewById(R.id.text_count_phrases).getParent()).performClick();
+        card(main, R.id.text_count_phrases);
         Activity topics = next();
         assertEquals(22, list(topics).getAdapter().getItemCount());
 
@@ -37,7 +37,7 @@ public class PhrasebookTest {
     @Test
     public void frequentWordsAreListedInFileOrder() {
         MainActivity main = AppStart.launch();
-        ((View) main.findViewById(R.id.text_count_freqs).getParent()).performClick();
+        card(main, R.id.text_count_freqs);
         Activity words = next();
 
         assertEquals(main.getString(R.string.freq_words), words.getTitle().toString());

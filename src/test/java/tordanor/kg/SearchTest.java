@@ -152,7 +152,7 @@ public class SearchTest {
     @Test
     public void cardsOpenTheirScreens() {
         MainActivity main = AppStart.launch();
-        ((View) main.findViewById(R.id.image_card_5_2).getParent()).performClick();
+        card(main, R.id.image_card_5_2);
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertTrue(web.getDataString().contains("perevodchik"));

@@ -30,6 +30,14 @@ final class Ui {
         idle();
     }
 
+    /**
+     * Taps the home screen card that holds the view id.
+     */
+    static void card(MainActivity main, int id) {
+        ((View) main.findViewById(id).getParent()).performClick();
+        idle();
+    }
+
     static void search(MainActivity main, String word) {
         ((TextView) main.findViewById(R.id.edit_query)).setText(word);
         click(main, R.id.image_search);
