@@ -63,7 +63,6 @@ public class AppStart {
      * they broadcast; then does the same for the next activity started, if any, and returns the
      * last one.
      */
-    @SuppressWarnings("unchecked")
     public static Activity run(Intent intent) {
         Activity activity = Robolectric.buildActivity(classOf(intent, Activity.class), intent).setup().get();
         Intent service;
