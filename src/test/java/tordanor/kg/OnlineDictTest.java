@@ -49,13 +49,17 @@ public class OnlineDictTest {
         search(main, word);
         click(main, R.id.btn_online);
         Activity online = next();
-        awaitAnswer(online);
+        awaitAnswer(online, 0);
         return online;
     }
 
-    private static void awaitAnswer(Activity online) throws InterruptedException {
+    /**
+     * loopj may deliver onFinish, which stops the refresh, before onSuccess, which fills the list,
+     * so this waits for both: the refresh to stop and the row count to leave before.
+     */
+    private static void awaitAnswer(Activity online, int before) throws InterruptedException {
         SwipeRefreshLayout refresh = online.findViewById(R.id.swipe_refresh_layout);
-        for (int i = 0; i < 200 && (refresh.isRefreshing() || list(online).getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 200 && (refresh.isRefreshing() || list(online).getAdapter().getItemCount() == before); i++) {
             Thread.sleep(25);
             idle();
         }
@@ -102,7 +106,7 @@ public class OnlineDictTest {
 
         refresh.setRefreshing(true);
         ((OnlineDictActivity) online).onRefresh();
-        awaitAnswer(online);
+        awaitAnswer(online, 1);
         // The three китеп entries again, and the ad.
         assertEquals(4, list(online).getAdapter().getItemCount());
     }
