@@ -26,7 +26,7 @@ public class ImportTest {
 
         assertFalse(main.isFinishing());
         assertEquals("Слов: 14", text(main.getWindow().getDecorView(), R.id.text_count_freqs));
-        assertEquals("Фраз: 20", text(main.getWindow().getDecorView(), R.id.text_count_phrases));
+        assertEquals("Фраз: 33", text(main.getWindow().getDecorView(), R.id.text_count_phrases));
         assertFalse(new DBDict(main).isEmpty());
     }
 
