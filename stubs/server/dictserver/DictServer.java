@@ -52,8 +52,8 @@ public class DictServer {
     }
 
     /**
-     * Answers with a JSON array of the entries whose word contains the wr parameter, ignoring
-     * case: an empty array when none does.
+     * Answers with a JSON array of the entries whose word contains the wr parameter (or, on a
+     * POST, the body's wr), ignoring case: an empty array when none does.
      */
     private void search(HttpExchange exchange) throws IOException {
         String word = "";
@@ -65,6 +65,11 @@ public class DictServer {
         }
         JSONArray result = new JSONArray();
         try {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                // A POST's JSON body may give wr in place of the parameter.
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                word = new JSONObject(body).optString("wr", word).toLowerCase(Locale.ROOT);
+            }
             for (String[] entry : mEntries) {
                 if (entry[2].toLowerCase(Locale.ROOT).contains(word)) {
                     result.put(new JSONObject().put("direction", entry[0]).put("dict", entry[1])

@@ -9,17 +9,32 @@ import android.app.Activity;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
+
 import dictserver.DictServer;
 
 import includes.Defines;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import utils.HttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineDictTest {
@@ -59,11 +74,18 @@ public class OnlineDictTest {
      */
     private static void awaitAnswer(Activity online, int before) throws InterruptedException {
         SwipeRefreshLayout refresh = online.findViewById(R.id.swipe_refresh_layout);
-        for (int i = 0; i < 200 && (refresh.isRefreshing() || list(online).getAdapter().getItemCount() == before); i++) {
+        waitFor(() -> !refresh.isRefreshing() && list(online).getAdapter().getItemCount() != before);
+        assertFalse(refresh.isRefreshing());
+    }
+
+    /**
+     * Runs the main thread, where loopj delivers its answers, until done or five seconds pass.
+     */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             idle();
         }
-        assertFalse(refresh.isRefreshing());
     }
 
     @Test
@@ -109,5 +131,35 @@ public class OnlineDictTest {
         awaitAnswer(online, 1);
         // The three китеп entries again, and the ad.
         assertEquals(4, list(online).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void postSendsJsonToTheBaseUrlAndDownloadFetchesTheUrlAsGiven() throws Exception {
+        AtomicReference<JSONArray> posted = new AtomicReference<>();
+        HttpClient.post(RuntimeEnvironment.getApplication(), new StringEntity("{\"wr\":\"суук\"}", "UTF-8"),
+                new JsonHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                        posted.set(response);
+                    }
+                });
+        waitFor(() -> posted.get() != null);
+        assertEquals(1, posted.get().length());
+        assertEquals("суук", posted.get().getJSONObject(0).getString("word"));
+
+        // BASE_URL in front would make the server look for a whole URL, and find nothing.
+        AtomicReference<File> downloaded = new AtomicReference<>();
+        HttpClient.download(server.baseUrl() + "китеп", new FileAsyncHttpResponseHandler(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, File file) {
+                downloaded.set(file);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+            }
+        });
+        waitFor(() -> downloaded.get() != null);
+        assertEquals(3, new JSONArray(new String(Files.readAllBytes(downloaded.get().toPath()), StandardCharsets.UTF_8)).length());
     }
 }

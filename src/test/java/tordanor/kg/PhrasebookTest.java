@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static tordanor.kg.Ui.*;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.view.View;
+
+import db.DBPhrases;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +53,30 @@ public class PhrasebookTest {
         assertEquals("сен", text(row(words, 1), R.id.text_kg));
         assertEquals("you", text(row(words, 1), R.id.text_en));
         assertEquals("ты", text(row(words, 1), R.id.text_ru));
+    }
+
+    private static List<String> column(Cursor cursor, String name) {
+        List<String> values = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            values.add(cursor.getString(cursor.getColumnIndexOrThrow(name)));
+        }
+        cursor.close();
+        return values;
+    }
+
+    @Test
+    public void everyTopicHasPhrasesAndSearchMatchesAnyLanguageInAnyCase() {
+        MainActivity main = AppStart.launch();
+        DBPhrases phrases = new DBPhrases(main);
+        String[] topics = main.getResources().getStringArray(R.array.topics);
+        Arrays.sort(topics);
+        assertEquals(Arrays.asList(topics), column(phrases.getCategories(), DBPhrases.ROW_CATEGORY));
+
+        assertEquals(Arrays.asList("Салам!", "Саламатсызбы!"), column(phrases.getSearchPhrases("САЛАМ"), DBPhrases.ROW_NAME_KG));
+        assertEquals(Arrays.asList("Аэропортко кантип барам?", "Бул канча турат?", "Кандайсыз?"),
+                column(phrases.getSearchPhrases("HOW"), DBPhrases.ROW_NAME_KG));
+        assertEquals(Arrays.asList("Саламатсызбы!"), column(phrases.getSearchPhrases("здравств"), DBPhrases.ROW_NAME_KG));
+        // The quote is escaped, not taken as the literal's end.
+        assertEquals(Arrays.asList("Саат беште жолугалы."), column(phrases.getSearchPhrases("Let's"), DBPhrases.ROW_NAME_KG));
     }
 }
