@@ -67,6 +67,11 @@ public class DBFreqWords {
             // back the DELETE. A read error or a bad line therefore leaves the previous rows in
             // place.
             db.endTransaction();
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

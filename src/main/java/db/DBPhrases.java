@@ -85,6 +85,11 @@ public class DBPhrases {
             e.printStackTrace();
         } finally {
             db.endTransaction();
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -110,12 +110,10 @@ public class FavsActivity extends AppCompatActivity {
         String translation = Html.fromHtml(html).toString();
 
         String string = word + "\n\n" + translation;
-        string = string + "\n\n<a href=\"https://play.google.com/store/apps/details?id=tordanor.kg\">" + mContext.getString(R.string.app_name) + "</a>";
+        string = string + "\n\n" + mContext.getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=tordanor.kg";
 
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/html");
-        // Converting through fromHtml leaves only the anchor's text, so the link markup is not
-        // sent.
-        intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(string).toString());
+        intent.putExtra(Intent.EXTRA_TEXT, string);
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.share)));
 
     }
@@ -183,6 +181,7 @@ public class FavsActivity extends AppCompatActivity {
 
             } while (c.moveToNext());
         }
+        c.close();
 
         // This method only shows buttons. It never hides one whose count is zero, so their
         // starting visibility comes from the layout.

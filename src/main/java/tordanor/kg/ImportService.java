@@ -50,8 +50,8 @@ public class ImportService extends IntentService {
             String line;
             int progress = 0;
             while ((line = reader.readLine()) != null) {
-                // Each line needs at least five fields separated by "<n>". A shorter line throws,
-                // and finally then rolls the transaction back.
+                // Each line needs at least five fields separated by "<n>". A shorter line throws
+                // and is reported as an error, and finally then rolls the transaction back.
                 String[] rowData = line.split("<n>");
 
                 dbDict.setRecords(rowData[0], rowData[1], rowData[2], rowData[3], rowData[4]);
@@ -63,12 +63,17 @@ public class ImportService extends IntentService {
             }
 
             dbDict.db_2.setTransactionSuccessful();
-        } catch (IOException e) {
+        } catch (IOException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
             isError = true;
             publishResults(100, RESULT_ERROR, getString(R.string.error_while_initialization));
         } finally {
             dbDict.db_2.endTransaction();
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         if (isError) {

@@ -331,13 +331,13 @@ public class MainActivity extends AppCompatActivity {
         String stringToShare = _dict.word + "\n"
                 + "\n" + Html.fromHtml(_dict.translation).toString();
 
-        String playMarketLink = "\n\n<a href=\"https://play.google.com/store/apps/details?id=tordanor.kg\">" + mContext.getString(R.string.app_name) + "</a>";
+        String playMarketLink = "\n\n" + mContext.getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=tordanor.kg";
 
         stringToShare = stringToShare + playMarketLink;
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/html");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(stringToShare).toString());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, stringToShare);
 
         startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share)));
 
@@ -489,6 +489,7 @@ public class MainActivity extends AppCompatActivity {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         if (count_kg_ru > 0) {
 

@@ -282,11 +282,11 @@ public class OnlineDictActivity extends AppCompatActivity implements SwipeRefres
                     mCountKgEn++;
                     break;
                 case "kg_tr":
-                    dirStr = trKg;
+                    dirStr = kgTr;
                     mCountKgTr++;
                     break;
                 case "tr_kg":
-                    dirStr = kgTr;
+                    dirStr = trKg;
                     mCountTrKg++;
                     break;
                 case "kg_kg":
@@ -393,7 +393,8 @@ public class OnlineDictActivity extends AppCompatActivity implements SwipeRefres
     }
 
     /**
-     * Sends the same text as copy, followed by the app name, through the system chooser.
+     * Sends the same text as copy, followed by the app name and its store link, through the system
+     * chooser.
      */
     private void share(Dict dict) {
         String word = dict.word;
@@ -401,11 +402,11 @@ public class OnlineDictActivity extends AppCompatActivity implements SwipeRefres
 
         String textCopied = word + "\n\n" + Html.fromHtml(definition).toString();
         String html = "https://play.google.com/store/apps/details?id=tordanor.kg";
-        textCopied += "\n\n<a href=\"" + html + "\">" + mContext.getString(R.string.app_name) + "</a>";
+        textCopied += "\n\n" + mContext.getString(R.string.app_name) + "\n" + html;
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/html");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(textCopied).toString());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, textCopied);
         startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share)));
     }
 

@@ -6,9 +6,13 @@ import static tordanor.kg.Ui.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.widget.ProgressBar;
 
 import db.DBDict;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +47,28 @@ public class ImportTest {
         assertEquals("42/100", text(screen.getWindow().getDecorView(), R.id.text_2));
         assertEquals(42, ((ProgressBar) screen.findViewById(R.id.progress_bar)).getProgress());
 
-        String error = screen.getString(R.string.error_while_initialization);
-        screen.sendBroadcast(new Intent(ImportService.NOTIFICATION)
-                .putExtra(ImportService.RESULT, ImportService.RESULT_ERROR)
-                .putExtra(ImportService.MSG, error));
+        // A dictionary line with fewer than five fields, here an empty one, ends the import with
+        // the error, and the rows imported before stay.
+        Resources res = screen.getResources();
+        ImportService service = new ImportService() {
+            {
+                attachBaseContext(screen.getApplication());
+            }
+
+            @Override
+            public Resources getResources() {
+                return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    @Override
+                    public InputStream openRawResource(int id) {
+                        return id == R.raw.dict ? new ByteArrayInputStream("\n".getBytes()) : res.openRawResource(id);
+                    }
+                };
+            }
+        };
+        service.onHandleIntent(new Intent());
         idle();
-        assertEquals(error, text(screen.getWindow().getDecorView(), R.id.text_3));
+        assertEquals(screen.getString(R.string.error_while_initialization), text(screen.getWindow().getDecorView(), R.id.text_3));
         assertFalse(screen.isFinishing());
+        assertFalse(new DBDict(screen).isEmpty());
     }
 }

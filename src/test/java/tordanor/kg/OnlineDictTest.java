@@ -3,9 +3,11 @@ package tordanor.kg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static tordanor.kg.Ui.*;
 
 import android.app.Activity;
+import android.database.Cursor;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -14,6 +16,8 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
+
+import db.DBFavorites;
 
 import dictserver.DictServer;
 
@@ -105,6 +109,15 @@ public class OnlineDictTest {
         click(online, R.id.btn_filter_kg_ru);
         assertEquals(2, list(online).getAdapter().getItemCount());
         assertEquals("суук", text(row(online, 1), R.id.text_word));
+
+        click(online, R.id.btn_filter_kg_tr);
+        row(online, 0).findViewById(R.id.btn_share).performClick();
+        assertEquals("суу\n\nsu\n\n" + online.getString(R.string.app_name) + "\n" + SearchTest.STORE_LINK, shared());
+        row(online, 0).findViewById(R.id.btn_fav).performClick();
+        Cursor favs = new DBFavorites(online).getRecords();
+        assertTrue(favs.moveToFirst());
+        assertEquals(online.getString(R.string.kg_tr), favs.getString(favs.getColumnIndexOrThrow(DBFavorites.ROW_TYPE)));
+        favs.close();
     }
 
     @Test

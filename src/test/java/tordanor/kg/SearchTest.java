@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
+    static final String STORE_LINK = "https://play.google.com/store/apps/details?id=tordanor.kg";
+
     @Test
     public void searchListsMatchesWithTheirDirectionsAndFilters() {
         MainActivity main = AppStart.launch();
@@ -69,10 +71,7 @@ public class SearchTest {
         assertEquals("китеп\n\nкнига", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         first.findViewById(R.id.btn_share).performClick();
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        String shared = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(shared, shared.startsWith("китеп") && shared.contains("книга") && shared.endsWith(main.getString(R.string.app_name)));
+        assertEquals("китеп\n\nкнига\n\n" + main.getString(R.string.app_name) + "\n" + STORE_LINK, shared());
 
         first.findViewById(R.id.btn_fav).performClick();
         assertEquals(main.getString(R.string.added_to_favs), ShadowToast.getTextOfLatestToast());
