@@ -63,7 +63,7 @@ public class HistoryFavsTest {
         assertEquals("вода", text(row(favs, 0), R.id.text_desc));
         assertTrue(shown(favs, R.id.btn_filter_kg_ru));
         row(favs, 0).findViewById(R.id.btn_share).performClick();
-        assertEquals("суу\n\nвода\n\n" + favs.getString(R.string.app_name) + "\n" + SearchTest.STORE_LINK, shared());
+        assertEquals("суу\n\nвода\n\n" + favs.getString(R.string.app_name) + "\n" + STORE_LINK, shared());
 
         row(favs, 0).findViewById(R.id.btn_unfav).performClick();
         assertEquals(0, list(favs).getAdapter().getItemCount());

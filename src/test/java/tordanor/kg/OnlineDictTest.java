@@ -3,11 +3,9 @@ package tordanor.kg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static tordanor.kg.Ui.*;
 
 import android.app.Activity;
-import android.database.Cursor;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -112,12 +110,9 @@ public class OnlineDictTest {
 
         click(online, R.id.btn_filter_kg_tr);
         row(online, 0).findViewById(R.id.btn_share).performClick();
-        assertEquals("суу\n\nsu\n\n" + online.getString(R.string.app_name) + "\n" + SearchTest.STORE_LINK, shared());
+        assertEquals("суу\n\nsu\n\n" + online.getString(R.string.app_name) + "\n" + STORE_LINK, shared());
         row(online, 0).findViewById(R.id.btn_fav).performClick();
-        Cursor favs = new DBFavorites(online).getRecords();
-        assertTrue(favs.moveToFirst());
-        assertEquals(online.getString(R.string.kg_tr), favs.getString(favs.getColumnIndexOrThrow(DBFavorites.ROW_TYPE)));
-        favs.close();
+        assertEquals(Arrays.asList(online.getString(R.string.kg_tr)), column(new DBFavorites(online).getRecords(), DBFavorites.ROW_TYPE));
     }
 
     @Test

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static tordanor.kg.Ui.*;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.view.View;
 
 import db.DBPhrases;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,15 +50,6 @@ public class PhrasebookTest {
         assertEquals("сен", text(row(words, 1), R.id.text_kg));
         assertEquals("you", text(row(words, 1), R.id.text_en));
         assertEquals("ты", text(row(words, 1), R.id.text_ru));
-    }
-
-    private static List<String> column(Cursor cursor, String name) {
-        List<String> values = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            values.add(cursor.getString(cursor.getColumnIndexOrThrow(name)));
-        }
-        cursor.close();
-        return values;
     }
 
     @Test

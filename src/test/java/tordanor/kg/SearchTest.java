@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import db.DBDict;
 import db.DBFavorites;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-
-    static final String STORE_LINK = "https://play.google.com/store/apps/details?id=tordanor.kg";
 
     @Test
     public void searchListsMatchesWithTheirDirectionsAndFilters() {
@@ -75,10 +75,7 @@ public class SearchTest {
 
         first.findViewById(R.id.btn_fav).performClick();
         assertEquals(main.getString(R.string.added_to_favs), ShadowToast.getTextOfLatestToast());
-        Cursor favs = new DBFavorites(main).getRecords();
-        assertTrue(favs.moveToFirst());
-        assertEquals("китеп", favs.getString(1));
-        favs.close();
+        assertEquals(Arrays.asList("китеп"), column(new DBFavorites(main).getRecords(), DBFavorites.ROW_WORD));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
  * What a user does on the screens, for the tests.
  */
 final class Ui {
+
+    static final String STORE_LINK = "https://play.google.com/store/apps/details?id=tordanor.kg";
 
     /**
      * Runs what the main thread has queued, layout passes included.
@@ -57,6 +62,18 @@ final class Ui {
     static String shared() {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /**
+     * The values of one column, row by row; the cursor is closed.
+     */
+    static List<String> column(Cursor cursor, String name) {
+        List<String> values = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            values.add(cursor.getString(cursor.getColumnIndexOrThrow(name)));
+        }
+        cursor.close();
+        return values;
     }
 
     static RecyclerView list(Activity activity) {
