@@ -18,15 +18,15 @@ public class DBDict {
     public static final String ROW_DIRECTION = "direction";
 
     private DatabaseHelper dbHelper;
-    public SQLiteDatabase db_2;
+    public SQLiteDatabase db;
 
     public DBDict(Context cx) {
         dbHelper = DatabaseHelper.getInstance(cx);
-        db_2 = dbHelper.getWritableDatabase();
+        db = dbHelper.getWritableDatabase();
     }
 
     public SQLiteDatabase getDatabase() {
-        return db_2;
+        return db;
     }
 
     public Cursor getSearched(String word) {
@@ -36,9 +36,9 @@ public class DBDict {
         // null.
         if (word.length() > 3) {
             // clear quotes the pattern, but % or _ typed into word still act as LIKE wildcards.
-            cur = db_2.rawQuery("SELECT " + ROW_ID + ", " + ROW_WORD + ", " + ROW_TRANSLATION + ", " + ROW_DIRECTION + " FROM " + TABLE_NAME + " WHERE " + ROW_SEARCH_WORD + " LIKE " + DatabaseHelper.clear("%" + word + "%"), null);
+            cur = db.rawQuery("SELECT " + ROW_ID + ", " + ROW_WORD + ", " + ROW_TRANSLATION + ", " + ROW_DIRECTION + " FROM " + TABLE_NAME + " WHERE " + ROW_SEARCH_WORD + " LIKE " + DatabaseHelper.clear("%" + word + "%"), null);
         } else {
-            cur = db_2.rawQuery("SELECT " + ROW_ID + ", " + ROW_WORD + ", " + ROW_TRANSLATION + ", " + ROW_DIRECTION + " FROM " + TABLE_NAME + " WHERE " + ROW_SEARCH_WORD + " LIKE " + DatabaseHelper.clear(word + "<br>"), null);
+            cur = db.rawQuery("SELECT " + ROW_ID + ", " + ROW_WORD + ", " + ROW_TRANSLATION + ", " + ROW_DIRECTION + " FROM " + TABLE_NAME + " WHERE " + ROW_SEARCH_WORD + " LIKE " + DatabaseHelper.clear(word + "<br>"), null);
         }
         return cur;
     }
@@ -52,11 +52,11 @@ public class DBDict {
         cv.put(ROW_DIRECTION, direction);
         // Because an explicit _id is given, replace overwrites any row with that id instead of
         // adding a second one.
-        db_2.replace(TABLE_NAME, null, cv);
+        db.replace(TABLE_NAME, null, cv);
     }
 
     public boolean isEmpty() {
-        Cursor cur = db_2.rawQuery("SELECT " + ROW_ID + " FROM " + TABLE_NAME + " LIMIT 1", null);
+        Cursor cur = db.rawQuery("SELECT " + ROW_ID + " FROM " + TABLE_NAME + " LIMIT 1", null);
         if (cur.moveToFirst()) {
             cur.close();
             return false;

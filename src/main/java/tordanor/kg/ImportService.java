@@ -45,8 +45,8 @@ public class ImportService extends IntentService {
         try {
             // One transaction makes the delete and all inserts all-or-nothing. endTransaction in
             // finally commits only if setTransactionSuccessful was reached.
-            dbDict.db_2.beginTransaction();
-            dbDict.db_2.execSQL("DELETE FROM tbl_dict");
+            dbDict.db.beginTransaction();
+            dbDict.db.execSQL("DELETE FROM tbl_dict");
             String line;
             int progress = 0;
             while ((line = reader.readLine()) != null) {
@@ -62,13 +62,13 @@ public class ImportService extends IntentService {
                 progress++;
             }
 
-            dbDict.db_2.setTransactionSuccessful();
+            dbDict.db.setTransactionSuccessful();
         } catch (IOException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
             isError = true;
             publishResults(100, RESULT_ERROR, getString(R.string.error_while_initialization));
         } finally {
-            dbDict.db_2.endTransaction();
+            dbDict.db.endTransaction();
             try {
                 reader.close();
             } catch (IOException e) {
