@@ -82,7 +82,7 @@ public class DictAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return new AdViewHolder(inflater.inflate(R.layout.it_native_ad, parent, false));
         }
         View view = inflater.inflate(R.layout.it_dict, parent, false);
-        return new DictAdapter.MyViewHolder(view);
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class Helper {
         final String MD5 = "MD5";
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance(MD5);
+            MessageDigest digest = MessageDigest.getInstance(MD5);
             digest.reset();
             // getBytes() uses the platform default charset, so the hash of non-ASCII input depends
             // on that charset.

@@ -201,12 +201,12 @@ public class FavsActivity extends AppCompatActivity {
 
     private void initView() {
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
 
-        mBtnFilterKgRu = (Button) findViewById(R.id.btn_filter_kg_ru);
-        mBtnFilterRuKg = (Button) findViewById(R.id.btn_filter_ru_kg);
-        mBtnFilterEnKg = (Button) findViewById(R.id.btn_filter_en_kg);
-        mBtnFilterKgEn = (Button) findViewById(R.id.btn_filter_kg_en);
+        mBtnFilterKgRu = findViewById(R.id.btn_filter_kg_ru);
+        mBtnFilterRuKg = findViewById(R.id.btn_filter_ru_kg);
+        mBtnFilterEnKg = findViewById(R.id.btn_filter_en_kg);
+        mBtnFilterKgEn = findViewById(R.id.btn_filter_kg_en);
 
     }
 

@@ -44,7 +44,7 @@ public class HistoryActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.history);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
 
         dbRecentSearches = new DBRecentSearches(mContext);
         mAdapter = new ItemsAdapter(mContext, mItemsList);
@@ -171,9 +171,9 @@ public class HistoryActivity extends AppCompatActivity {
                 super(itemView);
                 // it_history must contain root_view as a LinearLayout, text as a TextView and
                 // btn_delete as an ImageView.
-                rootView = (LinearLayout) itemView.findViewById(R.id.root_view);
-                title = (TextView) itemView.findViewById(R.id.text);
-                imageView = (ImageView) itemView.findViewById(R.id.btn_delete);
+                rootView = itemView.findViewById(R.id.root_view);
+                title = itemView.findViewById(R.id.text);
+                imageView = itemView.findViewById(R.id.btn_delete);
             }
         }
 

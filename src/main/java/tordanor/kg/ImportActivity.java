@@ -32,10 +32,10 @@ public class ImportActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_import);
 
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        txtVersion = (TextView) findViewById(R.id.text_1);
-        txtProgress = (TextView) findViewById(R.id.text_2);
-        txtStatus = (TextView) findViewById(R.id.text_3);
+        mProgressBar = findViewById(R.id.progress_bar);
+        txtVersion = findViewById(R.id.text_1);
+        txtProgress = findViewById(R.id.text_2);
+        txtStatus = findViewById(R.id.text_3);
         Timber.e("onCreate %s", "ImportActivity");
 
         try {

@@ -248,9 +248,8 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adLoader.loadAds(adRequest, NUMBER_OF_ADS);
 
-        AdRequest adRequest2 = new AdRequest.Builder().build();
         mAdView = findViewById(R.id.adView);
-        mAdView.loadAd(adRequest2);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         // Switch the cards to their compact images when the label text gets ellipsized
         mTextLabel.post(new Runnable() {

@@ -419,17 +419,17 @@ public class OnlineDictActivity extends AppCompatActivity implements SwipeRefres
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
 
-        mBtnFilterKgRu = (Button) findViewById(R.id.btn_filter_kg_ru);
-        mBtnFilterRuKg = (Button) findViewById(R.id.btn_filter_ru_kg);
-        mBtnFilterEnKg = (Button) findViewById(R.id.btn_filter_en_kg);
-        mBtnFilterKgEn = (Button) findViewById(R.id.btn_filter_kg_en);
-        mBtnFilterKgTr = (Button) findViewById(R.id.btn_filter_kg_tr);
-        mBtnFilterTrKg = (Button) findViewById(R.id.btn_filter_tr_kg);
-        mBtnFilterKgKg = (Button) findViewById(R.id.btn_filter_kg_kg);
-        mBtnFilterRuRu = (Button) findViewById(R.id.btn_filter_ru_ru);
+        mBtnFilterKgRu = findViewById(R.id.btn_filter_kg_ru);
+        mBtnFilterRuKg = findViewById(R.id.btn_filter_ru_kg);
+        mBtnFilterEnKg = findViewById(R.id.btn_filter_en_kg);
+        mBtnFilterKgEn = findViewById(R.id.btn_filter_kg_en);
+        mBtnFilterKgTr = findViewById(R.id.btn_filter_kg_tr);
+        mBtnFilterTrKg = findViewById(R.id.btn_filter_tr_kg);
+        mBtnFilterKgKg = findViewById(R.id.btn_filter_kg_kg);
+        mBtnFilterRuRu = findViewById(R.id.btn_filter_ru_ru);
     }
 
     /**

@@ -40,7 +40,7 @@ public class PhrasesActivity extends AppCompatActivity {
 
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
 
         DividerItemDecoration decoration = new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.VERTICAL);
         decoration.setDrawable(mContext.getResources().getDrawable(R.drawable.xml_divider));
@@ -116,9 +116,9 @@ public class PhrasesActivity extends AppCompatActivity {
 
             MyViewHolder(View itemView) {
                 super(itemView);
-                textKg = (TextView) itemView.findViewById(R.id.text_kg);
-                textEn = (TextView) itemView.findViewById(R.id.text_en);
-                textRu = (TextView) itemView.findViewById(R.id.text_ru);
+                textKg = itemView.findViewById(R.id.text_kg);
+                textEn = itemView.findViewById(R.id.text_en);
+                textRu = itemView.findViewById(R.id.text_ru);
             }
         }
     }

@@ -43,7 +43,7 @@ public class PhrasesCategoriesActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.phrasebook);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
 
         mAdapter = new ItemsAdapter(mContext, mItems);
 
@@ -190,8 +190,7 @@ public class PhrasesCategoriesActivity extends AppCompatActivity {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.it_category, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -223,7 +222,7 @@ public class PhrasesCategoriesActivity extends AppCompatActivity {
 
         /**
          * it_category must provide root_view as a LinearLayout, plus text and image_view, or these
-         * casts fail.
+         * lookups fail.
          */
         class MyViewHolder extends RecyclerView.ViewHolder {
             LinearLayout rootView;
@@ -232,9 +231,9 @@ public class PhrasesCategoriesActivity extends AppCompatActivity {
 
             MyViewHolder(View itemView) {
                 super(itemView);
-                rootView = (LinearLayout) itemView.findViewById(R.id.root_view);
-                title = (TextView) itemView.findViewById(R.id.text);
-                imageView = (ImageView) itemView.findViewById(R.id.image_view);
+                rootView = itemView.findViewById(R.id.root_view);
+                title = itemView.findViewById(R.id.text);
+                imageView = itemView.findViewById(R.id.image_view);
             }
         }
     }
