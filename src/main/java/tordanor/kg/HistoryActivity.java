@@ -62,8 +62,8 @@ public class HistoryActivity extends AppCompatActivity {
 
                 Intent i = new Intent();  //Create an intent for the reply
                 i.putExtra("search_word", item.name);
-                // -1 is Activity.RESULT_OK. The word travels in the "search_word" extra.
-                setResult(-1, i); // resultCode
+                // The word travels in the "search_word" extra.
+                setResult(RESULT_OK, i);
                 finish();
             }
 

@@ -46,7 +46,7 @@ public class ImportService extends IntentService {
             // One transaction makes the delete and all inserts all-or-nothing. endTransaction in
             // finally commits only if setTransactionSuccessful was reached.
             dbDict.db.beginTransaction();
-            dbDict.db.execSQL("DELETE FROM tbl_dict");
+            dbDict.db.execSQL("DELETE FROM " + DBDict.TABLE_NAME);
             String line;
             int progress = 0;
             while ((line = reader.readLine()) != null) {

@@ -721,9 +721,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Any other result, including a cancelled history screen, is
-        // ignored.
-        if (resultCode != -1) {
+        // Any result but RESULT_OK, including a cancelled history screen, is ignored.
+        if (resultCode != RESULT_OK) {
 
             return;
         }

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import includes.Key;
+
 import java.util.ArrayList;
 
 import utils.OnMyClickListener;
@@ -58,7 +60,7 @@ public class PhrasesCategoriesActivity extends AppCompatActivity {
                 Intent intent = new Intent(mContext, PhrasesActivity.class);
                 // PhrasesActivity receives only the topic's index in R.array.topics, under
                 // "item_id".
-                intent.putExtra("item_id", position);
+                intent.putExtra(Key.ITEM_ID, position);
                 startActivity(intent);
             }
         });
