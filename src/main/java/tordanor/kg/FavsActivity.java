@@ -140,16 +140,14 @@ public class FavsActivity extends AppCompatActivity {
         String type = "";
         String dictionary = "";
 
-        // The suffixes do not follow the direction codes: kir=kg_ru, kr=ru_kg, ra=kg_en, ar=en_kg.
-        // Keep each counter paired with its type and filter button.
-        String type_kr = mContext.getString(R.string.ru_kg);
-        String type_kir = mContext.getString(R.string.kg_ru);
-        String type_ar = mContext.getString(R.string.en_kg);
-        String type_ra = mContext.getString(R.string.kg_en);
-        int count_kr = 0;
-        int count_kir = 0;
-        int count_ar = 0;
-        int count_ra = 0;
+        String type_ru_kg = mContext.getString(R.string.ru_kg);
+        String type_kg_ru = mContext.getString(R.string.kg_ru);
+        String type_en_kg = mContext.getString(R.string.en_kg);
+        String type_kg_en = mContext.getString(R.string.kg_en);
+        int count_ru_kg = 0;
+        int count_kg_ru = 0;
+        int count_en_kg = 0;
+        int count_kg_en = 0;
 
         // Column order as read below: 0 id, 1 word, 2 translation, 3 direction.
         Cursor c = dbFavorites.getRecords();
@@ -158,20 +156,20 @@ public class FavsActivity extends AppCompatActivity {
                 String direction = c.getString(3);
                 // direction must not be null, because equals is called on it.
                 if (direction.equals("kg_ru")) {
-                    count_kir++;
-                    type = type_kir;
+                    count_kg_ru++;
+                    type = type_kg_ru;
                     dictionary = "Кыргызско-Русский словарь Юдахина";
                 } else if (direction.equals("ru_kg")) {
-                    count_kr++;
-                    type = type_kr;
+                    count_ru_kg++;
+                    type = type_ru_kg;
                     dictionary = "Русско-Кыргызский словарь Юдахина";
                 } else if (direction.equals("kg_en")) {
-                    count_ra++;
-                    type = type_ra;
+                    count_kg_en++;
+                    type = type_kg_en;
                     dictionary = "Кыргызско-Английский словарь (John Doe, Jane Roe)";
                 } else if (direction.equals("en_kg")) {
-                    count_ar++;
-                    type = type_ar;
+                    count_en_kg++;
+                    type = type_en_kg;
                     dictionary = "Англо-Кыргызский словарь (John Doe, Jane Roe)";
                 }
 
@@ -185,13 +183,13 @@ public class FavsActivity extends AppCompatActivity {
 
         // This method only shows buttons. It never hides one whose count is zero, so their
         // starting visibility comes from the layout.
-        if (count_kir > 0)
+        if (count_kg_ru > 0)
             mBtnFilterKgRu.setVisibility(View.VISIBLE);
-        if (count_ra > 0)
+        if (count_kg_en > 0)
             mBtnFilterKgEn.setVisibility(View.VISIBLE);
-        if (count_ar > 0)
+        if (count_en_kg > 0)
             mBtnFilterEnKg.setVisibility(View.VISIBLE);
-        if (count_kr > 0)
+        if (count_ru_kg > 0)
             mBtnFilterRuKg.setVisibility(View.VISIBLE);
 
         // Returns to the top after a reload so the view does not stay at an old offset.

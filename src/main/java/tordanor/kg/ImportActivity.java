@@ -25,7 +25,7 @@ public class ImportActivity extends AppCompatActivity {
     private TextView txtVersion, txtProgress, txtStatus;
 
     private ProgressBar mProgressBar;
-    private boolean received = false;
+    private boolean registered = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class ImportActivity extends AppCompatActivity {
         super.onResume();
         // Set before registering so that onPause unregisters only after a registration has
         // happened.
-        received = true;
+        registered = true;
         // The receiver listens only between onResume and onPause; broadcasts sent while paused are
         // not seen.
         registerReceiver(receiver, new IntentFilter(ImportService.NOTIFICATION));
@@ -103,7 +103,7 @@ public class ImportActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (received)
+        if (registered)
             unregisterReceiver(receiver);
     }
 

@@ -247,7 +247,7 @@ public class OnlineDictActivity extends AppCompatActivity implements SwipeRefres
         String kgKg = mContext.getString(R.string.kg_kg);
         String ruRu = mContext.getString(R.string.ru_ru);
 
-        int mCountKgRu = 0, mCountRuKg = 0, mCountEnKg = 0, mCountKgEn = 0, mCountKgTr = 0, mCountTrKg = 0, mCountKgKg = 0, mCountRuRu = 0;
+        int countKgRu = 0, countRuKg = 0, countEnKg = 0, countKgEn = 0, countKgTr = 0, countTrKg = 0, countKgKg = 0, countRuRu = 0;
 
         mItemsAllList.clear();
         mItemsList.clear();
@@ -256,7 +256,7 @@ public class OnlineDictActivity extends AppCompatActivity implements SwipeRefres
             JSONObject item = response.getJSONObject(i);
 
             String direction = item.getString("direction");
-            String database = item.getString("dict");
+            String dictionary = item.getString("dict");
 
             String word = item.getString("word");
             String translation = item.getString("perevod");
@@ -267,56 +267,56 @@ public class OnlineDictActivity extends AppCompatActivity implements SwipeRefres
             switch (direction) {
                 case "kg_ru":
                     dirStr = kgRu;
-                    mCountKgRu++;
+                    countKgRu++;
                     break;
                 case "ru_kg":
                     dirStr = ruKg;
-                    mCountRuKg++;
+                    countRuKg++;
                     break;
                 case "en_kg":
                     dirStr = enKg;
-                    mCountEnKg++;
+                    countEnKg++;
                     break;
                 case "kg_en":
                     dirStr = kgEn;
-                    mCountKgEn++;
+                    countKgEn++;
                     break;
                 case "kg_tr":
                     dirStr = kgTr;
-                    mCountKgTr++;
+                    countKgTr++;
                     break;
                 case "tr_kg":
                     dirStr = trKg;
-                    mCountTrKg++;
+                    countTrKg++;
                     break;
                 case "kg_kg":
                     dirStr = kgKg;
-                    mCountKgKg++;
+                    countKgKg++;
                     break;
                 case "ru_ru":
                     dirStr = ruRu;
-                    mCountRuRu++;
+                    countRuRu++;
                     break;
             }
 
-            mItemsList.add(new Dict(0, word, translation, direction, dirStr, database));
+            mItemsList.add(new Dict(0, word, translation, direction, dirStr, dictionary));
         }
 
-        if (mCountKgRu > 0)
+        if (countKgRu > 0)
             mBtnFilterKgRu.setVisibility(View.VISIBLE);
-        if (mCountKgEn > 0)
+        if (countKgEn > 0)
             mBtnFilterKgEn.setVisibility(View.VISIBLE);
-        if (mCountEnKg > 0)
+        if (countEnKg > 0)
             mBtnFilterEnKg.setVisibility(View.VISIBLE);
-        if (mCountRuKg > 0)
+        if (countRuKg > 0)
             mBtnFilterRuKg.setVisibility(View.VISIBLE);
-        if (mCountTrKg > 0)
+        if (countTrKg > 0)
             mBtnFilterTrKg.setVisibility(View.VISIBLE);
-        if (mCountKgTr > 0)
+        if (countKgTr > 0)
             mBtnFilterKgTr.setVisibility(View.VISIBLE);
-        if (mCountKgKg > 0)
+        if (countKgKg > 0)
             mBtnFilterKgKg.setVisibility(View.VISIBLE);
-        if (mCountRuRu > 0)
+        if (countRuRu > 0)
             mBtnFilterRuRu.setVisibility(View.VISIBLE);
 
 
@@ -400,13 +400,13 @@ public class OnlineDictActivity extends AppCompatActivity implements SwipeRefres
         String word = dict.word;
         String definition = dict.translation;
 
-        String textCopied = word + "\n\n" + Html.fromHtml(definition).toString();
-        String html = "https://play.google.com/store/apps/details?id=tordanor.kg";
-        textCopied += "\n\n" + mContext.getString(R.string.app_name) + "\n" + html;
+        String textToShare = word + "\n\n" + Html.fromHtml(definition).toString();
+        String link = "https://play.google.com/store/apps/details?id=tordanor.kg";
+        textToShare += "\n\n" + mContext.getString(R.string.app_name) + "\n" + link;
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/html");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, textCopied);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, textToShare);
         startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share)));
     }
 
@@ -440,16 +440,16 @@ public class OnlineDictActivity extends AppCompatActivity implements SwipeRefres
     public void clickLangFilter(View view) {
         String tag = view.getTag().toString();
 
-        ArrayList<Dict> mFilteredList = new ArrayList<>();
+        ArrayList<Dict> filteredList = new ArrayList<>();
         for (int i = 0; i < mItemsAllList.size(); i++) {
             Dict item = (Dict) mItemsAllList.get(i);
             if (item.direction.equals(tag)) {
-                mFilteredList.add(item);
+                filteredList.add(item);
             }
         }
 
         mItemsList.clear();
-        mItemsList.addAll(mFilteredList);
+        mItemsList.addAll(filteredList);
         mAdapter.notifyDataSetChanged();
 
         mRecyclerView.smoothScrollToPosition(0);

@@ -184,9 +184,9 @@ public class PhrasesCategoriesActivity extends AppCompatActivity {
         private OnMyClickListener mClickListener;
         private ArrayList<Item> mItems;
 
-        ItemsAdapter(Context context, ArrayList<Item> mItems) {
+        ItemsAdapter(Context context, ArrayList<Item> items) {
             inflater = LayoutInflater.from(context);
-            this.mItems = mItems;
+            this.mItems = items;
         }
 
         @Override
