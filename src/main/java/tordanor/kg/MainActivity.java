@@ -812,42 +812,21 @@ public class MainActivity extends AppCompatActivity {
 
     public void clickInsertLetter(View view) {
 
-        // Tags "1" to "3" pick one of three extra Kyrgyz letters. Any other tag leaves -1, appends
-        // nothing and only moves the cursor.
-        int direction = -1;
-        final int c1 = 0;
-        final int c2 = 1;
-        final int c3 = 2;
-
+        // Tags "1" to "3" pick one of three extra Kyrgyz letters. Any other tag appends nothing
+        // and only moves the cursor.
         switch (view.getTag().toString()) {
 
             case "1":
-
-                direction = c1;
-                break;
-            case "2":
-
-                direction = c2;
-                break;
-            case "3":
-
-                direction = c3;
-                break;
-        }
-
-        switch (direction) {
-
-            case c1:
 
                 // setText replaces the whole text, so the letter is always added at the end,
                 // wherever the cursor was.
                 mEditQuery.setText(mEditQuery.getText().toString() + "ө");
                 break;
-            case c2:
+            case "2":
 
                 mEditQuery.setText(mEditQuery.getText().toString() + "ң");
                 break;
-            case c3:
+            case "3":
 
                 mEditQuery.setText(mEditQuery.getText().toString() + "ү");
                 break;
